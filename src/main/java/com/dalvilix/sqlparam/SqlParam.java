@@ -165,21 +165,26 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
             sb.append('(').append(sql).append(')');
         }
         // The head's outerOp is never written. Each later node writes its own outerOp before its
-        // bracketed group. A node whose getCurrentSql returns null, meaning it has no params, is
-        // dropped together with its connector. For example, a head with fragment A, followed by an
-        // or-joined node with fragments B and C and inner " and ", gives "(A) or (B and C)".
+        // bracketed group, but only when a group was written before it. A node whose getCurrentSql
+        // returns null, meaning it wrote no fragment, is dropped together with its connector. For
+        // example, a head with fragment A, followed by an or-joined node with fragments B and C and
+        // inner " and ", gives "(A) or (B and C)".
         for (SqlParam sp = next; sp != null; sp = sp.next) {
             sql = sp.getCurrentSql(params, ng, stringWrapper);
             if (sql != null) {
-                sb.append(sp.outerOp).append('(').append(sql).append(')');
+                if (sb.length() > 0) {
+                    sb.append(sp.outerOp);
+                }
+                sb.append('(').append(sql).append(')');
             }
         }
         return sb.length() == 0 ? "" : sb.toString();
     }
 
     /**
-     * Joins this node's params with innerOp. It returns null only when there are no params, which
-     * tells getSql0 to skip the node. A param whose getSql returns null contributes no fragment.
+     * Joins this node's params with innerOp. A param whose getSql returns null, such as an empty
+     * in-list, contributes no fragment and no operator. It returns null when no fragment was
+     * written, which tells getSql0 to skip the node.
      */
     protected String getCurrentSql(Map<String, Object> param, NameGenerator ng, StringWrapper stringWrapper) {
         if (getParams().isEmpty()) {
@@ -187,17 +192,16 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         }
         StringBuilder sb = new StringBuilder();
         String op = innerOp;
-        int foot = 0, length = getParams().size() - 1;
         for (Param p : getParams()) {
             String w = p.getSql(param, ng, stringWrapper);
             if (w != null) {
-                sb.append(w);
-                if (foot++ < length) {
+                if (sb.length() > 0) {
                     sb.append(op);
                 }
+                sb.append(w);
             }
         }
-        return sb.length() == 0 ? "" : sb.toString();
+        return sb.length() == 0 ? null : sb.toString();
     }
 
     /**
