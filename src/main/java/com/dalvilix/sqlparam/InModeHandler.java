@@ -22,8 +22,11 @@ class InModeHandler extends AbstractParamModeHandler {
         if (value instanceof Collection) {
             sp.in(column, (Collection) value);
         } else {
-            if (value.getClass().isArray()) {
+            if (value instanceof Object[]) {
                 sp.in(column, (Object[]) value);
+            } else if (value.getClass().isArray()) {
+                // A primitive array such as int[] goes through the Object overload; Param reads it with Array.
+                sp.in(column, value);
             } else {
                 throw new ParamModeException(
                         "in操作值只能是Object[]或Collection集合类型对象！但实际上是：" + value.getClass());

@@ -50,6 +50,15 @@ class ParamModeTest {
         }
     }
 
+    static class PrimitiveArrays {
+
+        @ParamMode(modeType = ParamModeType.IN)
+        int[] ids = {1, 2};
+
+        @ParamMode(modeType = ParamModeType.NOTIN, column = "type")
+        long[] types = {3L};
+    }
+
     static class MethodWithParameter {
 
         @ParamMode
@@ -99,6 +108,11 @@ class ParamModeTest {
         sql = SqlParam.buildByParamModeOr(new GetterQuery()).getSql(map);
         assertEquals(new HashSet<>(Arrays.asList("nick_name NOT LIKE ?", "total_count < ?")), conditions(sql, " or "));
         assertEquals(new HashSet<>(Arrays.asList("%getter", 9)), new HashSet<>(map.values()));
+
+        map.clear();
+        sql = SqlParam.buildByParamModeAnd(new PrimitiveArrays()).getSql(map);
+        assertEquals(new HashSet<>(Arrays.asList("ids IN (?,?)", "type NOT IN (?)")), conditions(sql, " and "));
+        assertEquals(new HashSet<>(Arrays.asList(1, 2, 3L)), new HashSet<>(map.values()));
 
         assertEquals("", SqlParam.buildByParamModeAnd(null).getSql(map));
     }
