@@ -34,7 +34,7 @@ public class Param implements Serializable {
 	static final int BINARY_OPERATOR = 1;
 	@JsonIgnore
 	// in or notin
-	static final int INT_NOTIN = 2;
+	static final int IN_NOTIN = 2;
 	@JsonIgnore
 	// between x and y 的形式
 	static final int BETWEEN_AND = 3;
@@ -64,14 +64,14 @@ public class Param implements Serializable {
 	}
 
 	/**
-	 * 得到Line的结果SQL字符串<br>
+	 * 得到Param的结果SQL字符串<br>
 	 * 
 	 * @param param
 	 *            参数们的map，object的类型要么是单个对象，要么是Object[] 或者 Collection
 	 *            用此.get(name)得到的结果不能为null
 	 * @param ng
 	 *            名称生成器，name表示下一个生成的名称
-	 * @return Line生成的sql字符串片段
+	 * @return Param生成的sql字符串片段
 	 */
 	@Nullable
 	public String getSql(@Nullable Map<String, Object> param, @Nullable NameGenerator ng,
@@ -83,7 +83,7 @@ public class Param implements Serializable {
 			return getUnarySql();
 		case  BINARY_OPERATOR:
 			return getBinarySql(param, ng, stringWrapper);
-		case  INT_NOTIN:
+		case IN_NOTIN:
 			return getInSql(param, ng, stringWrapper);
 		case BETWEEN_AND:
 			return getTernarySql(param, ng, stringWrapper);
@@ -93,14 +93,14 @@ public class Param implements Serializable {
 	}
 
 	/**
-	 * 得到Line的结果SQL字符串<br>
+	 * 得到Param的结果SQL字符串<br>
 	 *
 	 * @param param
 	 *            参数们的map，object的类型要么是单个对象，要么是Object[] 或者 Collection
 	 *            用此.get(name)得到的结果不能为null
 	 * @param ng
 	 *            名称生成器，name表示下一个生成的名称
-	 * @return Line生成的sql字符串片段
+	 * @return Param生成的sql字符串片段
 	 */
 	@Nullable
 	public String getSql(@Nullable Map<String, Object> param, @Nullable NameGenerator ng) {
