@@ -212,7 +212,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return this;
         }
-        params.add(new Param(column, value, " = ", 1));
+        params.add(new Param(column, value, " = ", Param.BINARY_OPERATOR));
         return this;
     }
 
@@ -220,7 +220,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return this;
         }
-        params.add(new Param(column, value, " != ", 1));
+        params.add(new Param(column, value, " != ", Param.BINARY_OPERATOR));
         return this;
     }
 
@@ -231,7 +231,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || values == null || values.length == 0) {
             return this;
         }
-        params.add(new Param(column, values, " IN ", 2));
+        params.add(new Param(column, values, " IN ", Param.IN_NOTIN));
         return this;
     }
 
@@ -239,7 +239,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || values == null || values.isEmpty()) {
             return this;
         }
-        params.add(new Param(column, values, " IN ", 2));
+        params.add(new Param(column, values, " IN ", Param.IN_NOTIN));
         return this;
     }
 
@@ -251,7 +251,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || values == null) {
             return this;
         }
-        params.add(new Param(column, values, " IN ", 2));
+        params.add(new Param(column, values, " IN ", Param.IN_NOTIN));
         return this;
     }
 
@@ -259,7 +259,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || values == null || values.length == 0) {
             return this;
         }
-        params.add(new Param(column, values, " NOT IN ", 2));
+        params.add(new Param(column, values, " NOT IN ", Param.IN_NOTIN));
         return this;
     }
 
@@ -267,7 +267,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || values == null || values.isEmpty()) {
             return this;
         }
-        params.add(new Param(column, values, " NOT IN ", 2));
+        params.add(new Param(column, values, " NOT IN ", Param.IN_NOTIN));
         return this;
     }
 
@@ -275,7 +275,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || values == null) {
             return this;
         }
-        params.add(new Param(column, values, " NOT IN ", 2));
+        params.add(new Param(column, values, " NOT IN ", Param.IN_NOTIN));
         return this;
     }
 
@@ -283,7 +283,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return this;
         }
-        params.add(new Param(column, value, " LIKE ", 1));
+        params.add(new Param(column, value, " LIKE ", Param.BINARY_OPERATOR));
         return this;
     }
 
@@ -291,7 +291,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return this;
         }
-        params.add(new Param(column, value, " NOT LIKE ", 1));
+        params.add(new Param(column, value, " NOT LIKE ", Param.BINARY_OPERATOR));
         return this;
     }
 
@@ -299,7 +299,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null) {
             return this;
         }
-        params.add(new Param(column, " IS NULL", 0));
+        params.add(new Param(column, " IS NULL", Param.SIMPLE_OPERATOR));
         return this;
     }
 
@@ -307,7 +307,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null) {
             return this;
         }
-        params.add(new Param(column, " IS NOT NULL", 0));
+        params.add(new Param(column, " IS NOT NULL", Param.SIMPLE_OPERATOR));
         return this;
     }
 
@@ -315,7 +315,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return this;
         }
-        params.add(new Param(column, value, " < ", 1));
+        params.add(new Param(column, value, " < ", Param.BINARY_OPERATOR));
         return this;
     }
 
@@ -323,7 +323,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return this;
         }
-        params.add(new Param(column, value, " <= ", 1));
+        params.add(new Param(column, value, " <= ", Param.BINARY_OPERATOR));
         return this;
     }
 
@@ -331,7 +331,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return this;
         }
-        params.add(new Param(column, value, " > ", 1));
+        params.add(new Param(column, value, " > ", Param.BINARY_OPERATOR));
         return this;
     }
 
@@ -339,7 +339,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return this;
         }
-        params.add(new Param(column, value, " >= ", 1));
+        params.add(new Param(column, value, " >= ", Param.BINARY_OPERATOR));
         return this;
     }
 
@@ -353,7 +353,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         }
         // 构造带有between and 风格的参数
         BetweenAndQuery<T> value = new BetweenAndQuery<>(start, end);
-        params.add(new Param(column, value, null, 3));
+        params.add(new Param(column, value, null, Param.BETWEEN_AND));
         return this;
     }
 
@@ -478,7 +478,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return null;
         }
-        return new Param(column, value, " = ", 1);
+        return new Param(column, value, " = ", Param.BINARY_OPERATOR);
     }
 
     @Nullable
@@ -486,7 +486,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return null;
         }
-        return new Param(column, value, " != ", 1);
+        return new Param(column, value, " != ", Param.BINARY_OPERATOR);
     }
 
     @Nullable
@@ -494,7 +494,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || values == null || values.length == 0) {
             return null;
         }
-        return new Param(column, values, " IN ", 2);
+        return new Param(column, values, " IN ", Param.IN_NOTIN);
     }
 
     @Nullable
@@ -502,7 +502,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || values == null) {
             return null;
         }
-        return new Param(column, values, " IN ", 2);
+        return new Param(column, values, " IN ", Param.IN_NOTIN);
     }
 
     @Nullable
@@ -510,7 +510,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || values == null || values.isEmpty()) {
             return null;
         }
-        return new Param(column, values, " IN ", 2);
+        return new Param(column, values, " IN ", Param.IN_NOTIN);
     }
 
     @Nullable
@@ -518,7 +518,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || values == null || values.length == 0) {
             return null;
         }
-        return new Param(column, values, " NOT IN ", 2);
+        return new Param(column, values, " NOT IN ", Param.IN_NOTIN);
     }
 
     @Nullable
@@ -526,7 +526,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || values == null) {
             return null;
         }
-        return new Param(column, values, " NOT IN ", 2);
+        return new Param(column, values, " NOT IN ", Param.IN_NOTIN);
     }
 
     @Nullable
@@ -534,7 +534,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || values == null || values.isEmpty()) {
             return null;
         }
-        return new Param(column, values, " NOT IN ", 2);
+        return new Param(column, values, " NOT IN ", Param.IN_NOTIN);
     }
 
     @Nullable
@@ -542,7 +542,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return null;
         }
-        return new Param(column, value, " LIKE ", 1);
+        return new Param(column, value, " LIKE ", Param.BINARY_OPERATOR);
     }
 
     @Nullable
@@ -550,7 +550,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return null;
         }
-        return new Param(column, value, " NOT LIKE ", 1);
+        return new Param(column, value, " NOT LIKE ", Param.BINARY_OPERATOR);
     }
 
     @Nullable
@@ -558,7 +558,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null) {
             return null;
         }
-        return new Param(column, " IS NULL", 0);
+        return new Param(column, " IS NULL", Param.SIMPLE_OPERATOR);
     }
 
     @Nullable
@@ -566,7 +566,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null) {
             return null;
         }
-        return new Param(column, " IS NOT NULL", 0);
+        return new Param(column, " IS NOT NULL", Param.SIMPLE_OPERATOR);
     }
 
     @Nullable
@@ -574,7 +574,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return null;
         }
-        return new Param(column, value, " < ", 1);
+        return new Param(column, value, " < ", Param.BINARY_OPERATOR);
     }
 
     @Nullable
@@ -582,7 +582,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return null;
         }
-        return new Param(column, value, " <= ", 1);
+        return new Param(column, value, " <= ", Param.BINARY_OPERATOR);
     }
 
     @Nullable
@@ -590,7 +590,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return null;
         }
-        return new Param(column, value, " > ", 1);
+        return new Param(column, value, " > ", Param.BINARY_OPERATOR);
     }
 
     @Nullable
@@ -598,7 +598,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         if (column == null || value == null) {
             return null;
         }
-        return new Param(column, value, " >= ", 1);
+        return new Param(column, value, " >= ", Param.BINARY_OPERATOR);
     }
 
     @Nullable
@@ -608,7 +608,7 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
         }
         // 构造带有between and 风格的参数
         BetweenAndQuery<T> value = new BetweenAndQuery<>(start, end);
-        return new Param(column, value, null, 3);
+        return new Param(column, value, null, Param.BETWEEN_AND);
     }
 
     public String getInnerOp() {
