@@ -191,12 +191,11 @@ public class SqlParam implements Serializable, SqlOperator, LambdaSqlParam {
             return null;
         }
         StringBuilder sb = new StringBuilder();
-        String op = innerOp;
         for (Param p : getParams()) {
             String w = p.getSql(param, ng, stringWrapper);
             if (w != null) {
                 if (sb.length() > 0) {
-                    sb.append(op);
+                    sb.append(innerOp);
                 }
                 sb.append(w);
             }

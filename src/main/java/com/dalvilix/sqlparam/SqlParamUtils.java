@@ -77,8 +77,7 @@ class SqlParamUtils {
             // 根据方法对handlers赋值
             for (Method m : ms) {
                 ParamMode pm = m.getAnnotation(ParamMode.class);
-                ParamModeHandler handler = createBean(pm.modeType().getParamModeHandlerClass(), pm, m);
-                handlers[index++] = handler;
+                handlers[index++] = createBean(pm.modeType().getParamModeHandlerClass(), pm, m);
             }
             // 根据域对handlers进行赋值
             for (Field f : fs) {
@@ -87,11 +86,9 @@ class SqlParamUtils {
                 // used.
                 Method m = ReflectUtils.getFieldGetterMethod(f,true);
                 if (m == null) {
-                    ParamModeHandler handler = createBean(pm.modeType().getParamModeHandlerClass(), pm, f);
-                    handlers[index++] = handler;
+                    handlers[index++] = createBean(pm.modeType().getParamModeHandlerClass(), pm, f);
                 } else {
-                    ParamModeHandler handler = createBean(pm.modeType().getParamModeHandlerClass(), pm, m);
-                    handlers[index++] = handler;
+                    handlers[index++] = createBean(pm.modeType().getParamModeHandlerClass(), pm, m);
                 }
             }
             beanParseCache.put(cls, handlers);
