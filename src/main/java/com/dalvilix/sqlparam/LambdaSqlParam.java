@@ -10,29 +10,29 @@ import java.io.Serializable;
  */
 interface LambdaSqlParam {
 
-    SqlParam eq(SerSupplier<Object> function);
+    SqlParam eq(SerSupplier<Object> supplier);
 
-    SqlParam ne(SerSupplier<Object> function);
+    SqlParam ne(SerSupplier<Object> supplier);
 
-    SqlParam in(SerSupplier<Object> function);
+    SqlParam in(SerSupplier<Object> supplier);
 
-    SqlParam notIn(SerSupplier<Object> function);
+    SqlParam notIn(SerSupplier<Object> supplier);
 
-    SqlParam like(SerSupplier<String> function);
+    SqlParam like(SerSupplier<String> supplier);
 
-    SqlParam notLike(SerSupplier<String> function);
+    SqlParam notLike(SerSupplier<String> supplier);
 
-    SqlParam isNull(SerSupplier<Object> function);
+    SqlParam isNull(SerSupplier<Object> supplier);
 
-    SqlParam isNotNull(SerSupplier<Object> function);
+    SqlParam isNotNull(SerSupplier<Object> supplier);
 
-    SqlParam lt(SerSupplier<Object> function);
+    SqlParam lt(SerSupplier<Object> supplier);
 
-    SqlParam le(SerSupplier<Object> function);
+    SqlParam le(SerSupplier<Object> supplier);
 
-    SqlParam gt(SerSupplier<Object> function);
+    SqlParam gt(SerSupplier<Object> supplier);
 
-    SqlParam ge(SerSupplier<Object> function);
+    SqlParam ge(SerSupplier<Object> supplier);
 
-    <T extends Serializable> SqlParam betweenAnd(SerSupplier<ObjectRange<T>> function);
+    <T extends Serializable> SqlParam betweenAnd(SerSupplier<ObjectRange<T>> supplier);
 }
